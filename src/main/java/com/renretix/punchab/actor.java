@@ -1,0 +1,7 @@
+package com.renretix.punchab;
+
+/**
+ * Has no fields or methods, so instances hold no state.
+ */
+public class actor {
+}
