@@ -465,7 +465,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					
 					// The combo is decided by the previous tap's result, before this tap is
 					// tested. A run of hits scores +1, +2, +3, then +5 for each further hit. A
-					// miss is not scored but resets the next tap to 1.
+					// miss is not scored and resets the combo count to 1.
 					if(beatIt){
 						comb=true;
 						combTimes++;
@@ -482,6 +482,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 						beatIt=true;
 					}else{
 						beatIt=false;
+						combTimes=1;
 					}
 					if(beatIt){
 						combHit++;
