@@ -77,8 +77,8 @@ public class ShadowDisplaySurfaceView extends ShadowView {
 		}
 
 		public Canvas lockCanvas() {
-			DisplayMetrics dm = surfaceView.getResources().getDisplayMetrics();
-			return new Canvas(Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888));
+			Rect frame = getSurfaceFrame();
+			return new Canvas(Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888));
 		}
 
 		public Canvas lockCanvas(Rect dirty) {

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 @RunWith(RobolectricTestRunner.class)
 public class PunchMainTest {
 	private static final Pattern MOLE = Pattern.compile("drawable/abn\\d at \\((\\d+),(\\d+)\\)");
+	private static final Pattern CHEER_BEHIND_MOLE = Pattern.compile(
+			"drawable/(rocket\\d) at (\\(\\d+,\\d+\\))\n.*drawable/abn1 at \\2\n");
 	private static final String CONTINUE = "点击此处，继续赢得荣誉！ ";
 
 	private ActivityController<PunchMain> controller;
@@ -46,6 +48,8 @@ public class PunchMainTest {
 	private ViewGroup content;
 	private GameSurfaceView view;
 	private ShadowDisplaySurfaceView display;
+	private int width;
+	private int height;
 
 	@After
 	public void destroy() {
@@ -64,8 +68,6 @@ public class PunchMainTest {
 		assertFalse(activity.onTouchEvent(press(MotionEvent.ACTION_MOVE, 10, 10)));
 
 		Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo);
-		int width = activity.getResources().getDisplayMetrics().widthPixels;
-		int height = activity.getResources().getDisplayMetrics().heightPixels;
 		String first = waitFor("drawable/logo", 2000);
 		assertTrue(first, first.startsWith("Bitmap (" + width + " x " + height + ")draw color " + 0xFFFFFFFF));
 		assertTrue(first, first.contains("drawable/logo at (" + (width / 2 - logo.getWidth() / 2) + ","
@@ -101,8 +103,7 @@ public class PunchMainTest {
 			assertTrue("holes " + holes + ", heights " + heights + ", cheers " + cheers,
 					System.currentTimeMillis() < end);
 			String frame = nextFrame();
-			Matcher mole = Pattern.compile("drawable/(rocket\\d) at (\\(\\d+,\\d+\\))\n"
-					+ ".*drawable/abn1 at \\2\n").matcher(frame);
+			Matcher mole = CHEER_BEHIND_MOLE.matcher(frame);
 			assertTrue(frame, mole.find());
 			Matcher at = MOLE.matcher(frame);
 			at.find();
@@ -187,6 +188,8 @@ public class PunchMainTest {
 		assertEquals(1, content.getChildCount());
 		view = (GameSurfaceView) content.getChildAt(0);
 		display = Shadow.extract(view);
+		width = activity.getResources().getDisplayMetrics().widthPixels;
+		height = activity.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	private void startRound() throws InterruptedException {
@@ -209,8 +212,6 @@ public class PunchMainTest {
 	 */
 	private int[] moleTapPoint() throws InterruptedException {
 		Bitmap mole = BitmapFactory.decodeResource(activity.getResources(), R.drawable.abn1);
-		int width = activity.getResources().getDisplayMetrics().widthPixels;
-		int height = activity.getResources().getDisplayMetrics().heightPixels;
 		long end = System.currentTimeMillis() + 5000;
 		int[] before = null;
 		while (System.currentTimeMillis() < end) {
