@@ -459,6 +459,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					break;
 					
 				case GAME_RUN:
+					// The mole is hidden during the countdown, so taps count only once the round runs.
+					if(ready){
+						break;
+					}
 					hitFinished=false;
 					showScore=true;
 					hCurrentFrame=0;

@@ -85,6 +85,10 @@ public class PunchMainTest {
 		tap(10, 10);
 		waitFor("\n准备3", 2000);
 		waitFor("\n准备2", 2000);
+		// Taps where the hidden mole comes up, inside its left edge, score nothing before the round.
+		for (float[] hole : view.holes) {
+			tap(hole[0] + 10, hole[1] + view.abH / 2 + view.abud[10] / 2);
+		}
 		waitFor("\n准备1", 2000);
 		waitFor("\n开始！", 2000);
 		// The round starts at 60 s; whole seconds left are shown, cut down.
