@@ -638,11 +638,11 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     		break;
 			}
 		// The position is always reset to the chosen hole after the state step, so the hit box
-		// follows the drawn mole rather than the 20 px moves.
+		// follows the drawn mole rather than the 20 px moves. The cap is scaled like the holes.
 		abX=(int) holes[whichHole][0];
 		abY=(int) holes[whichHole][1];
-		if(abX>700){
-			abX=700;
+		if(abX>700*corX){
+			abX=(int) (700*corX);
 		}
 		if(abX<=0){
 			abX=0;

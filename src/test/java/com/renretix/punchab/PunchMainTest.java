@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -142,6 +143,20 @@ public class PunchMainTest {
 		hitMole();
 		waitFor("\n+1", 500);
 		waitFor("得分:12  连击次数：0", 500);
+	}
+
+	@Test
+	@Config(qualifiers = "w1080dp-h1920dp")
+	public void hitsAMoleRightOfX700OnAWideScreen() throws Exception {
+		startRound();
+		long end = System.currentTimeMillis() + 60000;
+		int[] mole = moleTapPoint();
+		while (mole[2] <= 700) {
+			assertTrue("no mole right of x 700", System.currentTimeMillis() < end);
+			mole = moleTapPoint();
+		}
+		tap(mole[0], mole[1]);
+		waitFor("\n+1", 500);
 	}
 
 	@Test
