@@ -22,7 +22,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 	private SurfaceHolder sfh;
 	private Thread th;
-	private boolean flag;
+	private volatile boolean flag;
 	private Canvas canvas;
 	private Paint paint,tpaint,pShowScore,menuPaint,scorePaint,overPaint;
 	private final static int AB_SMILE = 0 ;
@@ -676,9 +676,15 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Clearing flag ends the loop after its current pass. surfaceCreated starts a fresh thread
-		// each time the surface returns.
+		// Clearing flag ends the loop after its current pass, and joining waits for that pass so that
+		// nothing draws on the destroyed surface. surfaceCreated starts a fresh thread each time the
+		// surface returns.
 		flag=false;
+		try {
+			th.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 	
 }
