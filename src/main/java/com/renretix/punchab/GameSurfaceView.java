@@ -555,10 +555,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				hCurrentFrame++;
 				
 			}
-			// Logic runs after drawing, so frames 0, 1 and 2 are shown. The clamped value 3 is
-			// never drawn, because hitFinished is already true by the next frame.
+			// Logic runs after drawing, so frames 0, 1 and 2 are shown. The index stays on the last
+			// frame, so a draw that meets a new tap before it resets the index stays in the array.
 			if(hCurrentFrame>=bFist.length){
-				hCurrentFrame=bFist.length;
+				hCurrentFrame=bFist.length-1;
 				hitFinished=true;
 			}
 		}
