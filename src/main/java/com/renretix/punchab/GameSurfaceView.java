@@ -182,7 +182,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		//cheer
 		for(int i=1;i<5;i++){
 			bCheer[i-1]=BitmapFactory.decodeResource(getResources(), 
-	                2130837537+i);
+	                R.drawable.rocket1+i-1);
 			bCheer[i-1]=Bitmap.createBitmap(bCheer[i-1], 0, 0, bCheer[i-1].getWidth(),
 					bCheer[i-1].getHeight(), matrix, false); 
 		}
