@@ -53,8 +53,10 @@ public class PunchMain extends Activity {
          screenWidth = dm.heightPixels;
          screenHeight = dm.widthPixels;
 		}
-
+		else
+		{
 	       screenHeight = dm.heightPixels;
 	       screenWidth = dm.widthPixels;   
+		}
 	}
 }
