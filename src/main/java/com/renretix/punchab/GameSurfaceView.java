@@ -84,7 +84,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private Bitmap[] bNumber = new Bitmap[10];
 	private int gameTimer=0;
 	private int leftTime=20;
-	private int gameStatus =0;
+	private int gameStatus =LOGO;
 	private int ab_status =AB_N;
 	private Matrix matrix = new Matrix();
 	private Bitmap[] bFist = new Bitmap[3];
@@ -332,13 +332,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			canvas = sfh.lockCanvas();
 			if (canvas != null) {
 				switch(gameStatus){
-					case 0:
+					case LOGO:
 						canvas.drawColor(Color.WHITE);
 						
 						canvas.drawBitmap(bLogo, screenWidth/2-bLogo.getWidth()/2, 
 								screenHeight/2-bLogo.getHeight()/2, paint);
 						break;
-					case 1:
+					case MENU:
 						
 						canvas.drawColor(Color.BLACK);
 						
@@ -388,7 +388,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 							// Casting truncates, so the round ends once timer drops below 1.0, not
 							// at zero.
 							if((int)timer==0){
-								gameStatus=4;
+								gameStatus=GAME_OVER;
 							}
 							
 						}else{
@@ -409,9 +409,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 							}
 						}
 						break;
-					case 3:
+					case GAME_PAUSE:
 						break;
-					case 4://scoreback 正中
+					case GAME_OVER://scoreback 正中
 						canvas.drawBitmap(bStage1, mScoreBack, paint);
 						canvas.drawBitmap(bScoreBack,   screenWidth/2-bScoreBack.getWidth()/2, screenHeight/2-bScoreBack.getHeight()/2,paint);
 						
@@ -453,8 +453,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			cx=(int) event.getX();
 			cy=(int) event.getY();
 			switch(gameStatus){
-				case 1:
-					gameStatus=2;
+				case MENU:
+					gameStatus=GAME_RUN;
 					timer=4;
 					break;
 					
