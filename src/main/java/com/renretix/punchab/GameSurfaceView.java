@@ -583,13 +583,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				ab_status=AB_N;
 				leftTime=20;}
 			else{
-				abMove2();
+				abMove();
 				}
 		}
 		
 		
 	}
-	private void abMove2(){
+	private void abMove(){
 		switch(ab_status){
     	case AB_MOVERIGHT:
     		if(fCurrentFrame<abMoveRight[abMoveRight.length - 1]){
