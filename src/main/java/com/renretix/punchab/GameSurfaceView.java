@@ -121,7 +121,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		screenHeight =dm.heightPixels;
 		// The layout is designed for 480x800; a 720x1280 screen gives corX = 1.5 and corY = 1.6.
 		corX=(float)screenWidth/480;
-		corY=(float)screenHeight/(float)800;
+		corY=(float)screenHeight/800;
 		//初始化logo和menu图片
 		bLogo=BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 		bMenuButton=BitmapFactory.decodeResource(getResources(), R.drawable.mbutton);
@@ -151,7 +151,6 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		menuPaint.setAntiAlias(true);
 		
 		overPaint=new Paint();
-		overPaint.setColor(Color.WHITE);
 		overPaint.setColor(Color.WHITE);
 		overPaint.setAntiAlias(true);
 		if(screenWidth>=480){

@@ -35,9 +35,9 @@ public class PunchMain extends Activity {
 			// default handling.
 			case MotionEvent.ACTION_DOWN:
 			return true;
-		};
+		}
 		return super.onTouchEvent(event);
-	};
+	}
 
 	/**
 	 * Fills screenWidth and screenHeight from the default display's pixel metrics.
