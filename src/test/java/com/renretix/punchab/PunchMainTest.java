@@ -230,7 +230,6 @@ public class PunchMainTest {
 	 * left edge.
 	 */
 	private int[] moleTapPoint() throws InterruptedException {
-		Bitmap mole = BitmapFactory.decodeResource(activity.getResources(), R.drawable.abn1);
 		long end = System.currentTimeMillis() + 5000;
 		int[] before = null;
 		while (System.currentTimeMillis() < end) {
@@ -239,8 +238,8 @@ public class PunchMainTest {
 			int x = Integer.parseInt(at.group(1));
 			int y = Integer.parseInt(at.group(2));
 			if (before != null && before[0] == x && before[1] != y) {
-				return new int[] { (x + Math.min(x + mole.getWidth(), width)) / 2,
-						(y + Math.min(y + mole.getHeight(), height)) / 2, x };
+				return new int[] { (x + Math.min(x + view.abW, width)) / 2,
+						(y + Math.min(y + view.abH, height)) / 2, x };
 			}
 			before = new int[] { x, y };
 		}
